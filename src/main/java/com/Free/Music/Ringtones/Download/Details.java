@@ -203,16 +203,16 @@ public class Details extends Activity {
             "cat",
             "cow_sms",
             "ducks",
+            "eagle_sms",
+            "fox_sound",
+            "golos_delfina",
+            "ducks",
             "hawk_sound",
             "horses_talking",
             "karkanie_vorony",
             "koty_derutsja",
             "koyal",
             "krik_orla",
-            "krik_petukha",
-            "kvakane_zhaby",
-            "lev",
-            "lion_sms",
     };
     Integer[] soundEffectToneResIds = {
             R.raw.air_raid_siren,
@@ -598,7 +598,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 ringtoneStuff = new Intent(Details.this, RateActivity.class);
                                 ringtoneStuff.putExtra("act_name", false);
                             } else {
-                                AppOpenManager.isFBFullAdLoaded = false;
+                                AppOpenManager.appopen_AD = false;
                                 Toast.makeText(Details.this, "Please enable permission to set ringtone", Toast.LENGTH_SHORT).show();
                                 // Opens this app's own "modify system settings" toggle. Nothing
                                 // re-runs when the user comes back, so they have to tap the button
@@ -769,7 +769,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 } catch (Exception e) {
                                 }
                             } else {
-                                AppOpenManager.isFBFullAdLoaded = false;
+                                AppOpenManager.appopen_AD = false;
                                 Toast.makeText(Details.this, "Please enable permission to set ringtone", Toast.LENGTH_SHORT).show();
                                 ringtoneStuff = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 ringtoneStuff.setData(Uri.parse("package:" + Details.this.getPackageName()));
@@ -929,7 +929,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 } catch (Exception e) {
                                 }
                             } else {
-                                AppOpenManager.isFBFullAdLoaded = false;
+                                AppOpenManager.appopen_AD = false;
                                 Toast.makeText(Details.this, "Please enable permission to set ringtone", Toast.LENGTH_SHORT).show();
                                 ringtoneStuff = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 ringtoneStuff.setData(Uri.parse("package:" + Details.this.getPackageName()));
@@ -1234,7 +1234,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
 
                         // Cleared before the chooser opens, as on the paths that open the settings
                         // page.
-                        AppOpenManager.isFBFullAdLoaded = false;
+                        AppOpenManager.appopen_AD = false;
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
@@ -1777,9 +1777,9 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             );
                             Toast.makeText(getApplicationContext(), "SMS Tone Changed successfully", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(this, "Please enable Storage permission.", Toast.LENGTH_SHORT).show();
                     }
-                } else {
-                    Toast.makeText(this, "Please enable Storage permission.", Toast.LENGTH_SHORT).show();
                 }
             }
 

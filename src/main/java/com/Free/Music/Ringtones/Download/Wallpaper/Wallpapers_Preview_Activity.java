@@ -86,7 +86,7 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
     public int check_click = 0;
     public boolean reward_check = false;
     RelativeLayout animation_bg;
-    PreviewAdapter previewAdapter;
+    PreviewAdapter_Server previewAdapter;
     ImageView setwall, downl, offline;
     String Frame_Url, frame_name, root_dir, cat_name;
     ProgressDialog progressDialog;
@@ -809,51 +809,9 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // Both wallpaper tasks read this field, and they are started only from this dialog.
+            // Both wallpaper tasks are given this file, and they are started only from this dialog.
             file = new File(root_dir + "/" + frame_name + ".png");
-            final Dialog dialog = new Dialog(Wallpapers_Preview_Activity.this);
-            dialog.setCancelable(false);
-            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.setContentView(R.layout.wallpaper_dialog);
-            Button lockscreen = (Button) dialog.findViewById(R.id.lockscreen);
-            Button homescreen = (Button) dialog.findViewById(R.id.homescreen);
-            ImageView cancel = dialog.findViewById(R.id.close_dialog);
-            // FLAG_LOCK needs API 24, so the lock-screen choice is hidden below N.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                lockscreen.setVisibility(View.GONE);
-            }
-            cancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isDestroyed()) {
-                        return;
-                    }
-                    dialog.dismiss();
-                }
-            });
-
-            lockscreen.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isDestroyed()) {
-                        return;
-                    }
-                    dialog.dismiss();
-                    new SetLockWallpaper_Task().execute();
-                }
-            });
-
-            homescreen.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isDestroyed()) {
-                        return;
-                    }
-                    dialog.dismiss();
-                    new SetWallpaper_Task().execute();
-                }
-            });
+            final Dialog dialog = wallpaperDialog(Wallpapers_Preview_Activity.this, file);
             // Checked before any dialog is touched, because showing a window for a destroyed
             // activity throws.
             if (isDestroyed()) {
@@ -866,11 +824,71 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
         }
     }
 
-    private class SetWallpaper_Task extends AsyncTask<String, Void, Bitmap> {
+    /**
+     * The home or lock screen choice for file. Downloaded_Preview_Activity shows it for a saved
+     * file.
+     */
+    static Dialog wallpaperDialog(final Activity activity, final File file) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.setCancelable(false);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.wallpaper_dialog);
+        Button lockscreen = (Button) dialog.findViewById(R.id.lockscreen);
+        Button homescreen = (Button) dialog.findViewById(R.id.homescreen);
+        ImageView cancel = dialog.findViewById(R.id.close_dialog);
+        // FLAG_LOCK needs API 24, so the lock-screen choice is hidden below N.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            lockscreen.setVisibility(View.GONE);
+        }
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                dialog.dismiss();
+            }
+        });
+
+        lockscreen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                dialog.dismiss();
+                new SetLockWallpaper_Task(activity, file).execute();
+            }
+        });
+
+        homescreen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                dialog.dismiss();
+                new SetWallpaper_Task(activity, file).execute();
+            }
+        });
+        return dialog;
+    }
+
+    static class SetWallpaper_Task extends AsyncTask<String, Void, Bitmap> {
+        Activity activity;
+        File file;
+        ProgressDialog progressDialog;
+
+        SetWallpaper_Task(Activity activity, File file) {
+            this.activity = activity;
+            this.file = file;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(Wallpapers_Preview_Activity.this);
+            progressDialog = new ProgressDialog(activity);
             progressDialog.setTitle("Changing Wallpaper...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
@@ -879,24 +897,24 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
         @Override
         protected Bitmap doInBackground(String... strings) {
             if (file.exists()) {
-                WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
+                WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
 
                 try {
-                    if (BitmapFactory.decodeFile(root_dir + "/" + frame_name + ".png") != null) {
+                    if (BitmapFactory.decodeFile(file.getPath()) != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // A null crop rectangle uses the whole bitmap, true allows backup, and
                             // FLAG_SYSTEM limits the change to the home screen.
-                            manager.setBitmap(BitmapFactory.decodeFile(root_dir + "/" + frame_name + ".png"), null, true, WallpaperManager.FLAG_SYSTEM);
+                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()), null, true, WallpaperManager.FLAG_SYSTEM);
                         } else {
                             // Below N there is one wallpaper only, and this sets it.
-                            manager.setBitmap(BitmapFactory.decodeFile(root_dir + "/" + frame_name + ".png"));
+                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()));
                         }
                     } else {
                         // doInBackground runs off the UI thread, so the toast is posted to it.
-                        runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplicationContext(), "Error in applying Wallpaper..", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity.getApplicationContext(), "Error in applying Wallpaper..", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -911,28 +929,37 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
         protected void onPostExecute(Bitmap result) {
             // onPostExecute already runs on the UI thread, so runOnUiThread runs the block at
             // once.
-            runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isDestroyed()) {
+                    if (activity.isDestroyed()) {
                         return;
                     }
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(getApplicationContext(), "Wallpaper Changed Successfully.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), "Wallpaper Changed Successfully.", Toast.LENGTH_SHORT).show();
 
-                    adUntil.activity_num = 1111;
+                    AdUtils.activity_num = 1111;
                 }
             });
         }
     }
 
-    private class SetLockWallpaper_Task extends AsyncTask<String, Void, Bitmap> {
+    static class SetLockWallpaper_Task extends AsyncTask<String, Void, Bitmap> {
+        Activity activity;
+        File file;
+        ProgressDialog progressDialog;
+
+        SetLockWallpaper_Task(Activity activity, File file) {
+            this.activity = activity;
+            this.file = file;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(Wallpapers_Preview_Activity.this);
+            progressDialog = new ProgressDialog(activity);
             progressDialog.setTitle("Changing Wallpaper...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
@@ -941,25 +968,25 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
         @Override
         protected Bitmap doInBackground(String... strings) {
             if (file.exists()) {
-                WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
+                WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
 
-                if (BitmapFactory.decodeFile(root_dir + "/" + frame_name + ".png") != null) {
+                if (BitmapFactory.decodeFile(file.getPath()) != null) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // FLAG_LOCK limits the change to the lock screen.
-                            manager.setBitmap(BitmapFactory.decodeFile(root_dir + "/" + frame_name + ".png"), null, true, WallpaperManager.FLAG_LOCK);
+                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()), null, true, WallpaperManager.FLAG_LOCK);
                         } else {
-                            manager.setBitmap(BitmapFactory.decodeFile(root_dir + "/" + frame_name + ".png"));
+                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()));
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getApplicationContext(), "Error in applying Wallpaper..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.getApplicationContext(), "Error in applying Wallpaper..", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -969,18 +996,18 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isDestroyed()) {
+                    if (activity.isDestroyed()) {
                         return;
                     }
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
 
-                    Toast.makeText(getApplicationContext(), "Wallpaper Changed Successfully.", Toast.LENGTH_SHORT).show();
-                    adUntil.activity_num = 1111;
+                    Toast.makeText(activity.getApplicationContext(), "Wallpaper Changed Successfully.", Toast.LENGTH_SHORT).show();
+                    AdUtils.activity_num = 1111;
                 }
             });
         }
@@ -1021,23 +1048,31 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
                         progressDialog.dismiss();
                     }
 
-                    // Cleared before handing off to the share chooser, as the store-link handlers
-                    // do.
-                    AppOpenManager.appopen_AD = false;
-                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Best HD Wallpapers ");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Find the Best HD Wallpapers from Play Store : https://play.google.com/store/apps/details?id=" + getPackageName());
-
                     File file = new File(root_dir + "/" + frame_name + ".png");
-                    // The authority must match the FileProvider declared as "<package>.provider".
-                    // getUriForFile throws if the file is outside the provider's configured paths.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Wallpapers_Preview_Activity.this, getApplication().getPackageName() + ".provider", file));
-                    startActivity(Intent.createChooser(shareIntent, "Share Image via"));
+                    shareWallpaper(Wallpapers_Preview_Activity.this, file);
 
                 }
             });
         }
+    }
+
+    /**
+     * Offers file to the share chooser. Downloaded_Preview_Activity shares a saved file the same
+     * way.
+     */
+    static void shareWallpaper(Activity activity, File file) {
+        // Cleared before handing off to the share chooser, as the store-link handlers
+        // do.
+        AppOpenManager.appopen_AD = false;
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Best HD Wallpapers ");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Find the Best HD Wallpapers from Play Store : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+
+        // The authority must match the FileProvider declared as "<package>.provider".
+        // getUriForFile throws if the file is outside the provider's configured paths.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getApplication().getPackageName() + ".provider", file));
+        activity.startActivity(Intent.createChooser(shareIntent, "Share Image via"));
     }
 
     private class JustDownloadTask extends AsyncTask<String, Void, Bitmap> {

@@ -57,7 +57,7 @@ public class Language_select_Activity extends Activity {
             "Japanese", "Korean", "Marathi", "Portuguese", "Russian", "Spanish", "Urdu", "Vietnamese"};
 
     String language_array[] = {"English", "العربية", "বাংলা", "فارسی", "Français", "Deutsch", "हिंदी", "Indonesia", "italiano",
-            "日本語", "한국인", "मराठी", "português", "русский", "español", "اردو", "Tiếng Việt"};
+            "日本語", "한국어", "मराठी", "português", "русский", "español", "اردو", "Tiếng Việt"};
 
     /**
      * Every asset view is registered before setNativeAd so the SDK can track clicks and
