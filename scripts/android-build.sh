@@ -53,6 +53,11 @@ R=com/Free/Music/Ringtones/Download/R.java
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FW" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# android:lStar (API 31, 0x01010647) is not in the API 29 framework that aapt reads, but androidx.core's colour state
+# list inflater reads it: ColorStateListItem gets it back, in sorted place after android:alpha
+sed -i -E '/int\[\] ColorStateListItem = \{/{n; s/0x0101031f, /0x0101031f, 0x01010647, /}
+  s/ColorStateListItem_alpha = 2;/ColorStateListItem_alpha = 3, ColorStateListItem_android_lStar = 2;/
+  s/ColorStateListItem_lStar = 3;/ColorStateListItem_lStar = 4;/' "$T/generated-sources/r/$R"
 # one table of ids serves all: each library's R and its inner classes extend the app's, whose fields the JVM finds
 sed -i 's/public static final class/public static class/' "$T/generated-sources/r/$R"
 types=$(grep -o 'public static class [a-z]*' "$T/generated-sources/r/$R" | cut -d' ' -f4)

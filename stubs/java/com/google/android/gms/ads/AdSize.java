@@ -1,25 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK (AdMob): a banner size in dp.
+// Stand-in for the Google Mobile Ads SDK (AdMob): a banner size; no banner is ever shown, so it
+// holds no dimensions.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    /** The standard banner height in dp, used for every adaptive size here. */
-    private static final int BANNER_HEIGHT = 50;
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, BANNER_HEIGHT);
+        return new AdSize();
     }
 
     public static AdSize getCurrentOrientationBannerAdSizeWithWidth(Context context, int width) {
-        return new AdSize(width, BANNER_HEIGHT);
+        return new AdSize();
     }
 }

@@ -1,23 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK (AdMob): video options of a native ad request.
+// Stand-in for the Google Mobile Ads SDK (AdMob): video options of a native ad request; no video
+// is ever played.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
-    }
-
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }
