@@ -247,7 +247,7 @@ public class ContentServer {
 
     /** An image's path below /Wallpapers-0.1_Dev/, which the app puts after that prefix. */
     static String imagePath(String catName, Path image) {
-        return "wallpapers/" + encode(catName) + "/" + encode(image.getFileName().toString());
+        return encode(catName) + "/" + encode(image.getFileName().toString());
     }
 
     static List<Path> list(Path folder, boolean folders) throws IOException {

@@ -1,15 +1,25 @@
 package com.Free.Music.Ringtones.Download;
 
+import android.provider.MediaStore;
+
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import server.ContentServer;
 
 /**
  * The host's part that a phone would play, for tests and the start: the content server that
- * stands in for the app's own (stubs/server), and the media facts of every data source that
- * Robolectric's MediaPlayer needs.
+ * stands in for the app's own (stubs/server), the media facts of every data source that
+ * Robolectric's MediaPlayer needs, and a phone's storage: external storage is
+ * /storage/emulated/0, which /sdcard links to (as root), and MediaStore keeps rows as a content
+ * resolver does, where Robolectric's own provider refuses to delete nothing.
  */
 public final class Host {
     private Host() {
@@ -18,5 +28,18 @@ public final class Host {
     public static void up() {
         ContentServer.start(Paths.get("stubs/data"), Paths.get("target/stub-server.p12"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Path external = Paths.get("/storage/emulated/0");
+        Path sdcard = Paths.get("/sdcard");
+        try {
+            Files.createDirectories(external);
+            if (!Files.exists(sdcard) || !Files.isSameFile(sdcard, external)) {
+                Files.deleteIfExists(sdcard);
+                Files.createSymbolicLink(sdcard, external);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
     }
 }
