@@ -19,7 +19,8 @@ import server.ContentServer;
  * stands in for the app's own (stubs/server), the media facts of every data source that
  * Robolectric's MediaPlayer needs, and a phone's storage: external storage is
  * /storage/emulated/0, which /sdcard links to (as root), and MediaStore keeps rows as a content
- * resolver does, where Robolectric's own provider refuses to delete nothing.
+ * resolver does, where Robolectric's own provider refuses to delete nothing. Retrofit answers on
+ * the main thread, as on a phone: it is told the VM is the phone's while it picks its platform.
  */
 public final class Host {
     private Host() {
@@ -41,5 +42,14 @@ public final class Host {
         }
         ShadowEnvironment.setExternalStorageDirectory(external);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }
