@@ -2,15 +2,19 @@ package com.Free.Music.Ringtones.Download;
 
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import server.ContentServer;
 
@@ -21,6 +25,7 @@ import server.ContentServer;
  * /storage/emulated/0, which /sdcard links to (as root), and MediaStore keeps rows as a content
  * resolver does, where Robolectric's own provider refuses to delete nothing. Retrofit answers on
  * the main thread, as on a phone: it is told the VM is the phone's while it picks its platform.
+ * FileProvider forgets the storage roots of an earlier test, whose folders were others.
  */
 public final class Host {
     private Host() {
@@ -50,6 +55,13 @@ public final class Host {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
