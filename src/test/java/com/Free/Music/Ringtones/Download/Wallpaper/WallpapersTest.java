@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,8 +129,12 @@ public class WallpapersTest {
         return share.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
-    static WallpaperManager wallpaperManager(Activity activity) {
-        return WallpaperManager.getInstance(activity.getApplicationContext());
+    /** Waits until the wallpaper manager holds file's pixels as the wallpaper of which, and the toast says so. */
+    static void waitForWallpaper(Activity activity, int which, File file) throws InterruptedException {
+        WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
+        waitFor(() -> shadowOf(manager).getBitmap(which) != null);
+        assertTrue(shadowOf(manager).getBitmap(which).sameAs(BitmapFactory.decodeFile(file.getPath())));
+        waitFor(() -> "Wallpaper Changed Successfully.".equals(latestToast()));
     }
 
     @Test
@@ -176,13 +182,14 @@ public class WallpapersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: decodeFile reads the file
     public void previewOfUnlockedTileSetsItAsHomeScreenWallpaper() throws Exception {
         Wallpapers_Preview_Activity preview = preview(1);
         assertEquals(1, preview.viewPager.getCurrentItem());
         preview.findViewById(R.id.setwall).performClick();
         shownDialogWith(R.id.homescreen).findViewById(R.id.homescreen).performClick();
-        waitFor(() -> shadowOf(wallpaperManager(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        waitFor(() -> "Wallpaper Changed Successfully.".equals(latestToast()));
+        String name = WallpapersActivity.wallpapersModels.get(1).getWall_name();
+        waitForWallpaper(preview, WallpaperManager.FLAG_SYSTEM, new File(savedFolder(preview), name + ".png"));
     }
 
     @Test
@@ -207,6 +214,7 @@ public class WallpapersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedWallpapersListTheFilesAndPreviewSetsLockScreenAndShares() throws Exception {
         Fragment tab = wallpapersTab();
         Activity main = tab.requireActivity();
@@ -231,7 +239,7 @@ public class WallpapersTest {
 
         preview.findViewById(R.id.setwall).performClick();
         shownDialogWith(R.id.lockscreen).findViewById(R.id.lockscreen).performClick();
-        waitFor(() -> shadowOf(wallpaperManager(preview)).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        waitForWallpaper(preview, WallpaperManager.FLAG_LOCK, shown);
 
         preview.findViewById(R.id.share).performClick();
         assertTrue(sharedStream(preview).getPath().endsWith("/" + shown.getName()));
