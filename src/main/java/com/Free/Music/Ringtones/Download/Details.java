@@ -356,6 +356,8 @@ public class Details extends Activity {
         }
     };
 
+    Handler seekBarHandler = new Handler();
+
     /**
      * Static, so taps on play, previous and next are counted across all instances of this screen.
      */
@@ -368,11 +370,10 @@ public class Details extends Activity {
      */
     private void updateSeekBarProgress() {
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
-        // new Handler() binds to the looper of the calling thread, which is the main thread here.
-        // The runnable calls back into this method, so the chain keeps re-posting itself. Nothing
-        // in this class removes it, and every direct call from play, previous or next starts one
-        // more independent chain.
-        new android.os.Handler().postDelayed(seekBarUpdater, 50);
+        // seekBarHandler is bound to the main thread's looper. The runnable calls back into this
+        // method, so the chain keeps re-posting itself until onDestroy removes it. Every direct
+        // call from play, previous or next starts one more independent chain.
+        seekBarHandler.postDelayed(seekBarUpdater, 50);
 
     }
 
@@ -524,13 +525,13 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 InputStream in = getResources().openRawResource(currentToneResIds[position]);
                                 FileOutputStream out = null;
                                 try {
-                                    // If the file can't be opened, out stays null and the first
-                                    // write throws NullPointerException. The outer
-                                    // catch(Exception) swallows it, so the user sees no toast and
+                                    // If the file can't be opened, the user is told so and
                                     // the default ringtone is not changed.
                                     out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 byte[] buff = new byte[1024];
                                 int read;
@@ -561,10 +562,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 ContentValues content = new ContentValues();
                                 content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                 content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                                content.put(MediaStore.MediaColumns.SIZE, 215454);
+                                content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                                 content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                                 content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                                content.put(MediaStore.Audio.Media.DURATION, 230);
+                                content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                                 content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
                                 // getContentUriForPath picks the audio table from the path. Paths
@@ -622,6 +623,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             byte[] buff = new byte[1024];
                             int read;
@@ -646,10 +649,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             ContentValues content = new ContentValues();
                             content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                            content.put(MediaStore.MediaColumns.SIZE, 215454);
+                            content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                             content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                            content.put(MediaStore.Audio.Media.DURATION, 230);
+                            content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                             content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                             // This branch clears the other type flags explicitly, while the API
                             // 23+ branch puts only IS_RINGTONE.
@@ -679,7 +682,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         );
                         Details.this.startActivity(ringtoneStuff);
                     } catch (Exception e) {
-
+                        Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -702,8 +705,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
 
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (Settings.System.canWrite(Details.this)) {
-                                // On API 23+ every failure in the copy or the MediaStore update is
-                                // swallowed here, and the success toast is then skipped.
+                                // On API 23+ a failure in the copy or the MediaStore update is
+                                // shown instead of the success toast.
                                 try {
                                     if (!(new File(Environment.getExternalStorageDirectory() + "/Ringtone").exists())) {
                                         File root = new File("/sdcard/Ringtone/");
@@ -716,6 +719,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                         out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     byte[] buff = new byte[1024];
                                     int read;
@@ -740,10 +745,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     ContentValues content = new ContentValues();
                                     content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                     content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                                    content.put(MediaStore.MediaColumns.SIZE, 215454);
+                                    content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                                     content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                                     content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                                    content.put(MediaStore.Audio.Media.DURATION, 230);
+                                    content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                                     // Only IS_ALARM is put on this path. The below-23 branch also
                                     // clears the ringtone, notification and music flags
                                     // explicitly.
@@ -767,6 +772,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     Toast.makeText(getApplicationContext(), "Alarm Tone Changed successfully", Toast.LENGTH_SHORT).show();
 
                                 } catch (Exception e) {
+                                    Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 AppOpenManager.appopen_AD = false;
@@ -794,6 +800,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             byte[] buff = new byte[1024];
                             int read;
@@ -819,10 +827,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             ContentValues content = new ContentValues();
                             content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                            content.put(MediaStore.MediaColumns.SIZE, 215454);
+                            content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                            content.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-                            content.put(MediaStore.Audio.Media.DURATION, 230);
+                            content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
+                            content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                             content.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                             content.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                             content.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -863,8 +871,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                     } else {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (Settings.System.canWrite(Details.this)) {
-                                // Failures in the API 23+ copy or update are swallowed here, and
-                                // the success toast is then skipped.
+                                // A failure in the API 23+ copy or update is shown instead of
+                                // the success toast.
                                 try {
                                     if (!(new File(Environment.getExternalStorageDirectory() + "/Ringtone").exists())) {
                                         File root = new File("/sdcard/Ringtone/");
@@ -877,6 +885,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                         out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     byte[] buff = new byte[1024];
                                     int read;
@@ -901,10 +911,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     ContentValues content = new ContentValues();
                                     content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                     content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                                    content.put(MediaStore.MediaColumns.SIZE, 215454);
+                                    content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                                     content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                                     content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                                    content.put(MediaStore.Audio.Media.DURATION, 230);
+                                    content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                                     // Only IS_NOTIFICATION is put on this path; the below-23
                                     // branch sets all four flags.
                                     content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -927,6 +937,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     Toast.makeText(getApplicationContext(), "SMS Tone Changed successfully", Toast.LENGTH_SHORT).show();
 
                                 } catch (Exception e) {
+                                    Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 AppOpenManager.appopen_AD = false;
@@ -950,6 +961,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             byte[] buff = new byte[1024];
                             int read;
@@ -973,10 +986,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             ContentValues content = new ContentValues();
                             content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                            content.put(MediaStore.MediaColumns.SIZE, 215454);
+                            content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                            content.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-                            content.put(MediaStore.Audio.Media.DURATION, 230);
+                            content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
+                            content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                             content.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                             content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                             content.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1043,11 +1056,12 @@ if (ringType.equalsIgnoreCase("babytones")) {
 
                     } else {
                         // A stopped MediaPlayer can't start again without being prepared, so the
-                        // player is reset and a fresh one is created from the same resource. The
-                        // next tap on play therefore starts the tone from the beginning instead of
-                        // resuming it.
+                        // player is reset and released, and a fresh one is created from the same
+                        // resource. The next tap on play therefore starts the tone from the
+                        // beginning instead of resuming it.
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(Details.this, currentToneResIds[position]);
                         playButton.setImageResource(R.drawable.play);
                     }
@@ -1069,10 +1083,13 @@ if (ringType.equalsIgnoreCase("babytones")) {
                 if (position > 0) {
                     playButton.setImageResource(R.drawable.pause);
                     try {
-                        // Only a playing player is stopped. A paused one is simply replaced by the
-                        // new player.
+                        // Only a playing player is stopped. Either way it is released before the
+                        // new player replaces it.
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
+                        }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
                         }
                         position--;
                         toneNameText.setText(currentToneNames[position]);
@@ -1100,6 +1117,9 @@ if (ringType.equalsIgnoreCase("babytones")) {
                     try {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
+                        }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
                         }
                         position = 0;
                         toneNameText.setText(currentToneNames[position]);
@@ -1139,6 +1159,9 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                         }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         position++;
                         toneNameText.setText(currentToneNames[position]);
 
@@ -1165,6 +1188,9 @@ if (ringType.equalsIgnoreCase("babytones")) {
                     try {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
+                        }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
                         }
                         // Reassigns the index it already holds; the branch only replays the last
                         // tone.
@@ -1213,6 +1239,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         byte[] buff = new byte[1024];
                         int read;
@@ -1360,6 +1388,16 @@ if (ringType.equalsIgnoreCase("babytones")) {
     }
 
     /**
+     * Stops the seek bar polling and releases the player when the screen goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        seekBarHandler.removeCallbacks(seekBarUpdater);
+        mediaPlayer.release();
+    }
+
+    /**
      * Resumes the action whose button set pendingRequestCode: 123 ringtone, 456 alarm, 789 SMS
      * tone, 987 share. Only grantResults[0] is read because each request asks for
      * WRITE_EXTERNAL_STORAGE alone. An empty grantResults means the request was interrupted, and
@@ -1390,13 +1428,14 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 byte[] buff = new byte[1024];
                                 int read;
 
                                 try {
-                                    // Same 1024-byte copy loop as in the button handlers; a null
-                                    // out here throws out of the callback.
+                                    // Same 1024-byte copy loop as in the button handlers.
                                     while ((read = in.read(buff)) > 0) {
                                         out.write(buff, 0, read);
                                     }
@@ -1416,10 +1455,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 ContentValues content = new ContentValues();
                                 content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                 content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                                content.put(MediaStore.MediaColumns.SIZE, 215454);
+                                content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                                 content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                                 content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                                content.put(MediaStore.Audio.Media.DURATION, 230);
+                                content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                                 content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
                                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
@@ -1457,6 +1496,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             byte[] buff = new byte[1024];
                             int read;
@@ -1480,10 +1521,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             ContentValues content = new ContentValues();
                             content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                            content.put(MediaStore.MediaColumns.SIZE, 215454);
+                            content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                             content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                            content.put(MediaStore.Audio.Media.DURATION, 230);
+                            content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                             content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                             content.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                             content.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1529,6 +1570,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 byte[] buff = new byte[1024];
                                 int read;
@@ -1553,10 +1596,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 ContentValues content = new ContentValues();
                                 content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                 content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                                content.put(MediaStore.MediaColumns.SIZE, 215454);
+                                content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                                 content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                                 content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                                content.put(MediaStore.Audio.Media.DURATION, 230);
+                                content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                                 content.put(MediaStore.Audio.Media.IS_ALARM, true);
 
                                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
@@ -1594,6 +1637,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             byte[] buff = new byte[1024];
                             int read;
@@ -1617,10 +1662,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             ContentValues content = new ContentValues();
                             content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                            content.put(MediaStore.MediaColumns.SIZE, 215454);
+                            content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                            content.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-                            content.put(MediaStore.Audio.Media.DURATION, 230);
+                            content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
+                            content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                             content.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                             content.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                             content.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1665,6 +1710,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                     out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 byte[] buff = new byte[1024];
                                 int read;
@@ -1689,10 +1736,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 ContentValues content = new ContentValues();
                                 content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                 content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                                content.put(MediaStore.MediaColumns.SIZE, 215454);
+                                content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                                 content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                                 content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
-                                content.put(MediaStore.Audio.Media.DURATION, 230);
+                                content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                                 content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 
 
@@ -1730,6 +1777,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                                 out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             byte[] buff = new byte[1024];
                             int read;
@@ -1753,10 +1802,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             ContentValues content = new ContentValues();
                             content.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             content.put(MediaStore.MediaColumns.TITLE, currentToneNames[position] + ".mp3");
-                            content.put(MediaStore.MediaColumns.SIZE, 215454);
+                            content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                            content.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-                            content.put(MediaStore.Audio.Media.DURATION, 230);
+                            content.put(MediaStore.Audio.Media.ARTIST, currentToneNames[position]);
+                            content.put(MediaStore.Audio.Media.DURATION, mediaPlayer.getDuration());
                             content.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                             content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                             content.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1801,6 +1850,8 @@ if (ringType.equalsIgnoreCase("babytones")) {
                             out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Ringtone/" + currentToneNames[position] + ".mp3");
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(Details.this, "Failed to save ringtone.", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         byte[] buff = new byte[1024];
                         int read;

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +51,16 @@ public class DetailsTest {
         ringtones.delete();
     }
 
-    private Details start(String category, int position, boolean storage) {
+    private ActivityController<Details> open(String category, int position, boolean storage) {
         Application app = RuntimeEnvironment.getApplication();
         if (storage) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, Details.class)
                 .putExtra("positionValue", position).putExtra("ringtypeval", category);
-        return Robolectric.buildActivity(Details.class, intent).setup().get();
+        return Robolectric.buildActivity(Details.class, intent).setup();
+    }
+
+    private Details start(String category, int position, boolean storage) {
+        return open(category, position, storage).get();
     }
 
     private int playIcon(Details details) {
@@ -86,6 +93,20 @@ public class DetailsTest {
         details.previousButton.performClick();
         assertEquals("aeroport", shown(details));
         assertTrue(details.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void steppedOverAndLeftPlayersAreReleasedAndThePollingStops() {
+        ActivityController<Details> screen = open("babytones", 0, true);
+        Details details = screen.get();
+        details.playButton.performClick();
+        MediaPlayer first = details.mediaPlayer;
+        details.nextButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer last = details.mediaPlayer;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+        assertFalse(details.seekBarHandler.hasCallbacks(details.seekBarUpdater));
     }
 
     @Test
@@ -183,6 +204,17 @@ public class DetailsTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Please enable Storage permission.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(ringtones, "drum.mp3").exists());
+    }
+
+    @Test
+    public void aGrantedRequestThatCannotWriteTheCopySaysSoAndSetsNothing() throws IOException {
+        Details details = start("babytones", 0, true);
+        // A file, not a folder, stands where the Ringtone folder goes.
+        assertTrue(ringtones.createNewFile());
+        details.onRequestPermissionsResult(123, new String[]{WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Failed to save ringtone.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Settings.System.getString(details.getContentResolver(), Settings.System.RINGTONE));
     }
 
     private RateActivity rate() {

@@ -47,7 +47,7 @@ public class Language_select_Activity extends Activity {
 
     RecyclerView recyclerView;
     TextView done;
-    public static LanguageListAdapter adapter;
+    public LanguageListAdapter adapter;
 
     /**
      * Same order as language_code in LanguageListAdapter; index i in all three arrays must
@@ -335,5 +335,13 @@ public class Language_select_Activity extends Activity {
 
         adLoader.loadAd(new AdRequest.Builder().build());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }
