@@ -411,6 +411,8 @@ public class Cat_Ada_1NativeAD_Ret extends RecyclerView.Adapter<RecyclerView.Vie
                         if (!((Activity) context).isFinishing()) {
                             if (progressBar.isShowing())
                                 progressBar.dismiss();
+                        } else {
+                            return;
                         }
 
                         // The high ad is tried first; mid is used only when high is null.

@@ -33,7 +33,7 @@ public class Downloaded_Activity extends Activity {
     private File[] listFile;
     public static ArrayList<File> listnew;
     public static File file;
-    public static Downloaded_Adapter_NativeADS adapter;
+    public Downloaded_Adapter_NativeADS adapter;
     RecyclerView recyclerView;
     TextView no_files;
 

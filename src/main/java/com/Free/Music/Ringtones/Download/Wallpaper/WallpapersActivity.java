@@ -132,8 +132,12 @@ public class WallpapersActivity extends Activity implements OnUserEarnedRewardLi
         call.enqueue(new Callback<ArrayList<WallpapersEntity>>() {
             @Override
             public void onResponse(Call<ArrayList<WallpapersEntity>> call, Response<ArrayList<WallpapersEntity>> response) {
-                // Unsuccessful responses and null bodies show no message, and the progress bar
-                // stays visible.
+                // The statics below belong to the grid on screen now. A screen that was left
+                // before its answer came must not fill them with its own category.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                // A null body shows no message, and the progress bar stays visible.
                 if (response.isSuccessful()) {
                     wallpapersModels = response.body();
                     if (wallpapersModels != null) {
@@ -147,13 +151,16 @@ public class WallpapersActivity extends Activity implements OnUserEarnedRewardLi
                                     WallpapersActivity.this,2,GridLayoutManager.VERTICAL,false));
                             recyclerView.setAdapter(ret_adapter);
                         } else {
-                            // On an empty list a toast is shown, but the progress bar is not
-                            // hidden.
+                            progress.setVisibility(View.GONE);
                             Toast.makeText(WallpapersActivity.this,
                                     "Failed to load data.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
+                } else {
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(WallpapersActivity.this,
+                            "Failed to load data.", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -698,11 +698,12 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
             e.printStackTrace();
         }
         try {
-            // If the URL could not be built or opened, input stays null and the read below throws.
-            // The task's catch absorbs that, and onPostExecute still runs.
+            // If the URL could not be opened, nothing is written. The task's onPostExecute still
+            // runs.
             input = url1.openStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             File directory = new File(root_dir);
@@ -743,10 +744,13 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
                             output.write(data, 0, count);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file would pass as downloaded on the next try.
+                    target.delete();
                 }
             }
         } finally {
@@ -900,15 +904,18 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
                 WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
 
                 try {
-                    if (BitmapFactory.decodeFile(file.getPath()) != null) {
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                    if (bitmap != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // A null crop rectangle uses the whole bitmap, true allows backup, and
                             // FLAG_SYSTEM limits the change to the home screen.
-                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()), null, true, WallpaperManager.FLAG_SYSTEM);
+                            manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         } else {
                             // Below N there is one wallpaper only, and this sets it.
-                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()));
+                            manager.setBitmap(bitmap);
                         }
+                        // Only a wallpaper that was set comes back to onPostExecute.
+                        return bitmap;
                     } else {
                         // doInBackground runs off the UI thread, so the toast is posted to it.
                         activity.runOnUiThread(new Runnable() {
@@ -938,7 +945,7 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(activity.getApplicationContext(), "Wallpaper Changed Successfully.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), result != null ? "Wallpaper Changed Successfully." : "Failed to set wallpaper.Try again", Toast.LENGTH_SHORT).show();
 
                     AdUtils.activity_num = 1111;
                 }
@@ -970,14 +977,16 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
             if (file.exists()) {
                 WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
 
-                if (BitmapFactory.decodeFile(file.getPath()) != null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                if (bitmap != null) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // FLAG_LOCK limits the change to the lock screen.
-                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()), null, true, WallpaperManager.FLAG_LOCK);
+                            manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                         } else {
-                            manager.setBitmap(BitmapFactory.decodeFile(file.getPath()));
+                            manager.setBitmap(bitmap);
                         }
+                        return bitmap;
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1006,7 +1015,7 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
                         progressDialog.dismiss();
                     }
 
-                    Toast.makeText(activity.getApplicationContext(), "Wallpaper Changed Successfully.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(), result != null ? "Wallpaper Changed Successfully." : "Failed to set wallpaper.Try again", Toast.LENGTH_SHORT).show();
                     AdUtils.activity_num = 1111;
                 }
             });
@@ -1049,6 +1058,10 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
                     }
 
                     File file = new File(root_dir + "/" + frame_name + ".png");
+                    if (!file.exists()) {
+                        Toast.makeText(Wallpapers_Preview_Activity.this, "Failed to share wallpaper.Try again", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     shareWallpaper(Wallpapers_Preview_Activity.this, file);
 
                 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.Free.Music.Ringtones.Download.Entity.WallpapersEntity;
 import com.Free.Music.Ringtones.Download.Host;
 import com.Free.Music.Ringtones.Download.Online.Category_Activity;
 import com.Free.Music.Ringtones.Download.Online.Wallpapers_Fragment_Online;
@@ -190,6 +191,23 @@ public class WallpapersTest {
         shownDialogWith(R.id.homescreen).findViewById(R.id.homescreen).performClick();
         String name = WallpapersActivity.wallpapersModels.get(1).getWall_name();
         waitForWallpaper(preview, WallpaperManager.FLAG_SYSTEM, new File(savedFolder(preview), name + ".png"));
+    }
+
+    @Test
+    public void aWallpaperTheServerCannotGiveLeavesNoFileAndIsNotSet() throws Exception {
+        Wallpapers_Preview_Activity preview = preview(1);
+        WallpapersEntity wall = WallpapersActivity.wallpapersModels.get(1);
+        wall.setWall_image(wall.getWall_image() + ".gone");
+        WallpaperManager manager = WallpaperManager.getInstance(preview.getApplicationContext());
+        for (int screen : new int[]{R.id.homescreen, R.id.lockscreen}) {
+            ShadowToast.reset();
+            preview.findViewById(R.id.setwall).performClick();
+            shownDialogWith(screen).findViewById(screen).performClick();
+            waitFor(() -> "Failed to set wallpaper.Try again".equals(latestToast()));
+        }
+        assertFalse(new File(savedFolder(preview), wall.getWall_name() + ".png").exists());
+        assertEquals(null, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(null, shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
     @Test
