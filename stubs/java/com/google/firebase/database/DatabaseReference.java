@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Realtime Database's DatabaseReference (see FirebaseDatabase): a path in the tree.
- * A value listener gets one snapshot, read over REST on a worker thread and delivered on the main thread.
+ * A value listener, single-value or not, gets one snapshot, read over REST on a worker thread and delivered on
+ * the main thread.
  */
 package com.google.firebase.database;
 
@@ -44,6 +45,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(listener);
     }
 
     private JsonElement read() throws IOException {

@@ -447,14 +447,16 @@ public class Detail_List_Activity extends Activity {
             Typeface face= Typeface.createFromAsset(getAssets(),
                     "fonts/Mukta_Regular.ttf");
             holder.cat_name.setTypeface(face);
-            // Any failure while reading the duration is ignored and the duration label is not set
-            // for that row.
+            // Any failure while reading the duration leaves that row's duration label empty.
             try {
                 MediaMetadataRetriever mm = new MediaMetadataRetriever();
                 mm.setDataSource(context, Uri.fromFile(modal.get(position)));
                 int millSecond = Integer.parseInt(mm.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 holder.size.setText(convertMillieToHMmSs(millSecond));
-            } catch(Exception e){}
+                mm.release();
+            } catch(Exception e){
+                holder.size.setText("");
+            }
 
             holder.courseCV.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -319,6 +319,10 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The activity may have been destroyed during the wait, e.g. by a rotation.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -344,7 +348,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
     /**
      * Interstitial path for single-tone downloads. It uses the ad shared through
      * AdUtils.interstitial, not this activity's own mInterstitialAd. The download starts from the
-     * dismissal callback, and only when check_ad_type is set.
+     * dismissal or failure-to-show callback, and only when check_ad_type is set.
      */
     public void callenew_ad() {
         if (AdUtils.interstitial != null) {
@@ -368,6 +372,10 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AdUtils.interstitial = null;
+                    if (check_ad_type) {
+                        new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                        check_ad_type = false;
+                    }
                 }
 
                 @Override
@@ -428,6 +436,10 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 AdUtils.interstitial = null;
+                                if (check_ad_type) {
+                                    new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                                    check_ad_type = false;
+                                }
                             }
 
                             @Override
@@ -548,9 +560,9 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                     boolean exists = file.isDirectory();
                     if (exists) {
                         File f1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
-                        // Navigation happens only if the category folder exists and holds at least
-                        // one file. A run that wrote nothing just closes the dialog.
-                        if (f1.listFiles().length > 0) {
+                        // Navigation happens only if the tapped tone's file is there. A run that
+                        // wrote nothing just closes the dialog.
+                        if (new File(name_tone).exists()) {
                             Toast.makeText(Online_Activity.this, "Downloaded Successfully.", Toast.LENGTH_SHORT).show();
 
                             Intent intent = new Intent(Online_Activity.this, Single_Ring_Activity.class);
@@ -579,6 +591,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             inputStream = url2.openStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -619,10 +632,12 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                                 outputStream.write(buffer, 0, length);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        a1.delete();
                     }
                 } finally {
                     if (outputStream != null) {
@@ -723,7 +738,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                         boolean exists = file.isDirectory();
                         if (exists) {
                             File f1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
-                            if (f1.listFiles().length > 0) {
+                            if (f1.listFiles().length == Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().size()) {
                                 Toast.makeText(Online_Activity.this, "Downloaded Successfully.", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(Online_Activity.this, Detail_List_Activity.class);
                                 intent.putExtra("directory", path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
@@ -772,6 +787,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             inputStream = url2.openStream();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -816,10 +832,12 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                                 outputStream.write(buffer, 0, length);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        a1.delete();
                     }
                 } finally {
                     if (outputStream != null) {
@@ -1528,8 +1546,10 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                                         progressBar.dismiss();
                                     }
                                 } else {
-                                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                        mediaPlayer.stop();
+                                    if (mediaPlayer != null) {
+                                        if (mediaPlayer.isPlaying()) {
+                                            mediaPlayer.stop();
+                                        }
                                         mediaPlayer.release();
                                     }
                                     try {
@@ -1676,6 +1696,8 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                 mediaPlayer = null;
             }
             playingSongPosition = -1;
+            // onStart's fresh player holds no tone, so the next tap on any row sets one up.
+            prevTrack = -1;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,6 +81,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -367,6 +368,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                 is = url.openStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             try {
@@ -397,10 +399,12 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                 output.write(data, 0, count);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     } finally {
 
                         if (output != null) {
@@ -562,7 +566,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                         @Override
                                         public void run() {
 
-                                            if (getActivity().isDestroyed())
+                                            if (getActivity() == null || getActivity().isDestroyed())
                                                 return;
 
                                             if (dialog_ad != null && dialog_ad.isShowing())
@@ -736,7 +740,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                     @Override
                                     public void run() {
 
-                                        if (getActivity().isDestroyed())
+                                        if (getActivity() == null || getActivity().isDestroyed())
                                             return;
 
                                         if (progressBar != null && progressBar.isShowing())
@@ -892,11 +896,18 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                             openDialog.dismiss();
 
                         mProgressbar.setVisibility(View.GONE);
+                        // A tone that failed leaves the category short, as the list counts it.
+                        File f = new File(path_downloaded + "/" + modal.get(position_value).getCatName());
+                        if (!(f.isDirectory() && f.listFiles().length == modal.get(position_value).getRingtones().size())) {
+                            imageView.setVisibility(View.VISIBLE);
+                            Toast.makeText(context, "Failed to download the Ringtones.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         imageView.setImageResource(R.drawable.done_2);
                         imageView.setVisibility(View.VISIBLE);
 
                         Intent intent = new Intent(context, Detail_List_Activity.class);
-                        intent.putExtra("directory", path_downloaded + "/" + modal.get(position_new).getCatName());
+                        intent.putExtra("directory", path_downloaded + "/" + modal.get(position_value).getCatName());
                         context.startActivity(intent);
 
                         Toast.makeText(context, "Downloaded successfully.", Toast.LENGTH_SHORT).show();
@@ -1050,7 +1061,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
     private void getRingtones() {
 
-        String BASE_URL = "http://ringtones.example/ringtoneapp-0.0.5/";
+        String BASE_URL = "https://ringtones.example/ringtoneapp-0.0.5/";
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
@@ -1079,6 +1090,9 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                         } else
                             Toast.makeText(getActivity(), "Failed to load data.", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    // An error status falls back to the database as a failed request does.
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -1091,12 +1105,13 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                 firebaseAnalytics.logEvent("Firebase_Hit", bundle);
 
                 // Fall back to the ringtones stored in Firebase
-                root_db.child("Online_Ringtones").addValueEventListener(new ValueEventListener() {
+                root_db.child("Online_Ringtones").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot datasnapshot : snapshot.getChildren()) {
                             String key = datasnapshot.getKey();
 
+                            count++;
                             addList(key);
                         }
                     }
@@ -1114,9 +1129,12 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
     public void addList(String key) {
 
-        root_db.child("Online_Ringtones").child(key).addValueEventListener(new ValueEventListener() {
+        root_db.child("Online_Ringtones").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (!isAdded()) {
+                    return;
+                }
                 for (DataSnapshot datasnapshot : snapshot.getChildren()) {
                     Ringtone ringtone_gethulu = datasnapshot.getValue(Ringtone.class);
                     userList.add(new Ringtone(ringtone_gethulu.getToneId(), ringtone_gethulu.getToneName(), ringtone_gethulu.getCatName(), ringtone_gethulu.getTonePath()));
@@ -1124,7 +1142,8 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                 Ringtones_Cat.add(new Data_Model(key, userList));
                 userList = new ArrayList<>();
 
-                if (Ringtones_Cat.size() == 5) {
+                // count is the number of categories the database holds.
+                if (Ringtones_Cat.size() == count) {
                     loadingPB.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 

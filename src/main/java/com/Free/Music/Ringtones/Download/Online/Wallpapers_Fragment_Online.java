@@ -68,8 +68,8 @@ public class Wallpapers_Fragment_Online extends Fragment {
         call.enqueue(new Callback<List<WallCategoryModel>>() {
             @Override
             public void onResponse(Call<List<WallCategoryModel>> call, Response<List<WallCategoryModel>> response) {
-                // Only a successful response hides the spinner. An HTTP error leaves the progress
-                // bar showing and the list hidden.
+                // A successful response or a failed request hides the spinner. An HTTP error
+                // leaves the progress bar showing and the list hidden.
                 if (response.isSuccessful()) {
                     loadingPB.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -92,10 +92,12 @@ public class Wallpapers_Fragment_Online extends Fragment {
 
             @Override
             public void onFailure(Call<List<WallCategoryModel>> call, Throwable t) {
-                // A network failure is only logged, and the visible state stays unchanged.
+                // A network failure is logged, and the spinner gives way to the failure toast.
                 Bundle bundle_event = new Bundle();
                 bundle_event.putString("MainActivity","MainActivity");
                 firebaseAnalytics.logEvent("Server_Failed",bundle_event);
+                loadingPB.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Failed to load data.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -120,9 +122,9 @@ public class Wallpapers_Fragment_Online extends Fragment {
             progress_ad.setCancelable(false);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    // Runs 5.8 seconds later, so it stops if the host activity was destroyed in
-                    // the meantime.
-                    if (getActivity().isDestroyed())
+                    // Runs 5.8 seconds later, so it stops if the fragment was detached or the host
+                    // activity was destroyed in the meantime.
+                    if (getActivity() == null || getActivity().isDestroyed())
                         return;
                     if (progress_ad != null && progress_ad.isShowing())
                         progress_ad.dismiss();

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -48,17 +49,28 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * The ringtone screens in Robolectric against the content server, joined as the app joins them.
@@ -99,6 +111,13 @@ public class RingtonesTest {
         return next[0];
     }
 
+    /** No screen of the app was started (the system's own pages aside). */
+    void assertNoScreenStarted() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getComponent());
+        }
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +142,10 @@ public class RingtonesTest {
 
     /** The Ringtones tab of the main screen, as the app shows it. */
     RecyclerView ringtonesTab() {
-        Category_Activity main = start(Category_Activity.class, new Intent(app, Category_Activity.class));
+        return ringtonesTab(start(Category_Activity.class, new Intent(app, Category_Activity.class)));
+    }
+
+    static RecyclerView ringtonesTab(Category_Activity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof Ringtones_Fragment) {
                 return fragment.getView().findViewById(R.id.recyclerView);
@@ -170,6 +192,8 @@ public class RingtonesTest {
         assertEquals(SERVER_TONES.list().length, list.getAdapter().getItemCount());
         assertEquals("No of Ringtones: " + serverTones(text(first, R.id.cat_name)), text(first, R.id.size));
         assertEquals(R.drawable.download_online, imageOf(first, R.id.download_btn));
+        // the catalog came over TLS, so the tone addresses it gives are https ones
+        assertTrue(Ringtones_Fragment.Ringtones_Download.get(0).getRingtones().get(0).getTonePath().startsWith("https://"));
     }
 
     @Test
@@ -185,14 +209,14 @@ public class RingtonesTest {
         assertEquals(R.drawable.done_2, imageOf(bells, R.id.download_btn));
     }
 
-    @Test
-    public void withTheRingtoneApiOutOfReachTheDatabaseListsTheCategories() throws Exception {
+    /** Lists the Ringtones tab with the ringtone API's requests sent through a proxy on port. */
+    void databaseListsTheCategoriesWithTheRingtoneApiBehind(int port) throws Exception {
         ProxySelector system = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 return uri.getHost().equals("ringtones.example")
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)))
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
                         : system.select(uri);
             }
 
@@ -207,6 +231,52 @@ public class RingtonesTest {
             assertEquals("No of Ringtones: " + serverTones(text(first, R.id.cat_name)), text(first, R.id.size));
         } finally {
             ProxySelector.setDefault(system);
+        }
+    }
+
+    @Test
+    public void withTheRingtoneApiOutOfReachTheDatabaseListsTheCategories() throws Exception {
+        databaseListsTheCategoriesWithTheRingtoneApiBehind(9);
+    }
+
+    /** Reads a request's head, up to its empty line. */
+    static void readHead(InputStream in) throws IOException {
+        for (int matched = 0, b; matched < 4 && (b = in.read()) != -1; ) {
+            matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+        }
+    }
+
+    @Test
+    public void withAnErrorStatusFromTheRingtoneApiTheDatabaseListsTheCategories() throws Exception {
+        // A proxy that ends the TLS tunnel itself, with the server's own certificate, and answers 500.
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub-server.p12")) {
+            store.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread api = new Thread(() -> {
+                while (true) {
+                    try (Socket client = proxy.accept()) {
+                        readHead(client.getInputStream());
+                        client.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        SSLSocket request = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), false);
+                        request.setUseClientMode(false);
+                        readHead(request.getInputStream());
+                        request.getOutputStream().write(("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\n"
+                                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                        request.close();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            api.setDaemon(true);
+            api.start();
+            databaseListsTheCategoriesWithTheRingtoneApiBehind(proxy.getLocalPort());
         }
     }
 
@@ -229,6 +299,34 @@ public class RingtonesTest {
         assertEquals(serverTones(category), rows.getAdapter().getItemCount());
         assertTrue(new File(folder, text(tone, R.id.cat_name)).exists());
         assertEquals("00:03", text(tone, R.id.size));
+    }
+
+    @Test
+    public void aCategoryWithAToneTheServerCannotGiveIsNotShownDownloaded() throws Exception {
+        RecyclerView list = ringtonesTab();
+        View first = row(list, 0);
+        String category = text(first, R.id.cat_name);
+        Ringtone gone = Ringtones_Fragment.Ringtones_Cat.get(0).getRingtones().get(0);
+        gone.setTonePath(gone.getTonePath() + ".gone");
+        first.findViewById(R.id.download_btn).performClick();
+        waitFor(() -> ShadowToast.showedToast("Failed to download the Ringtones."));
+        File folder = new File(downloads, category);
+        assertEquals(serverTones(category) - 1, folder.list().length);
+        assertFalse(new File(folder, gone.getToneName()).exists());
+        assertEquals(R.drawable.download_online, imageOf(first, R.id.download_btn));
+        assertNoScreenStarted();
+    }
+
+    @Test
+    public void leavingTheMainScreenDuringTheAdWaitBeforeADownloadStartsNothing() throws Exception {
+        ActivityController<Category_Activity> main = Robolectric.buildActivity(Category_Activity.class,
+                new Intent(app, Category_Activity.class)).setup();
+        View first = row(ringtonesTab(main.get()), 0);
+        first.findViewById(R.id.download_btn).performClick();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNoScreenStarted();
+        assertFalse(new File(downloads, text(first, R.id.cat_name)).exists());
     }
 
     /** Online_Activity for the first category of the Ringtones tab. */
@@ -273,6 +371,61 @@ public class RingtonesTest {
         assertEquals(folder.getPath(), detail.getStringExtra("directory"));
         assertEquals(category.getRingtones().size(), folder.list().length);
         assertTrue(online.isFinishing());
+    }
+
+    @Test
+    public void aToneTheServerCannotGiveLeavesNoFileAloneOrInTheWholeCategory() throws Exception {
+        Online_Activity online = openFirstCategory();
+        Data_Model category = Ringtones_Fragment.Ringtones_Download.get(0);
+        Ringtone gone = category.getRingtones().get(1);
+        gone.setTonePath(gone.getTonePath() + ".gone");
+        File folder = new File(downloads, category.getCatName());
+        row(online.findViewById(R.id.recyclerView), 1).findViewById(R.id.download_btn).performClick();
+        waitFor(() -> shadowOf(online.single_Dialog).hasBeenDismissed());
+        assertFalse(new File(folder, gone.getToneName()).exists());
+
+        online.findViewById(R.id.download).performClick();
+        waitFor(() -> shadowOf(online.openDialog).hasBeenDismissed());
+        assertEquals(category.getRingtones().size() - 1, folder.list().length);
+        assertFalse(new File(folder, gone.getToneName()).exists());
+        assertNoScreenStarted();
+        assertFalse(online.isFinishing());
+    }
+
+    @Test
+    public void aTonePlayedBeforeLeavingTheScreenPlaysAgainOnReturn() throws Exception {
+        row(ringtonesTab(), 0).findViewById(R.id.card).performClick();
+        ActivityController<Online_Activity> screen = Robolectric.buildActivity(Online_Activity.class,
+                nextStarted(Online_Activity.class)).setup();
+        Online_Activity online = screen.get();
+        RecyclerView list = online.findViewById(R.id.recyclerView);
+        BooleanSupplier playing = () -> {
+            MediaPlayer player = ReflectionHelpers.getField(online, "mediaPlayer");
+            return player != null && player.isPlaying();
+        };
+        row(list, 0).findViewById(R.id.dummy_icon).performClick();
+        waitFor(playing);
+        screen.pause().stop().restart().start().resume();
+        row(list, 0).findViewById(R.id.dummy_icon).performClick();
+        waitFor(playing);
+        // the player that plays holds the tone (Robolectric lets a player without one start)
+        MediaPlayer player = ReflectionHelpers.getField(online, "mediaPlayer");
+        String tone = Ringtones_Fragment.Ringtones_Download.get(0).getRingtones().get(0).getTonePath();
+        assertEquals(DataSource.toDataSource(tone), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void leavingTheCategoryScreenDuringTheAdWaitBeforeDownloadingAllStartsNothing() throws Exception {
+        row(ringtonesTab(), 0).findViewById(R.id.card).performClick();
+        ActivityController<Online_Activity> screen = Robolectric.buildActivity(Online_Activity.class,
+                nextStarted(Online_Activity.class)).setup();
+        screen.get().findViewById(R.id.download).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(downloads, Ringtones_Fragment.Ringtones_Download.get(0).getCatName()).exists());
+        assertNoScreenStarted();
     }
 
     @Test
