@@ -1553,11 +1553,11 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                                         mediaPlayer.release();
                                     }
                                     try {
-                                        // A different row gets a fresh player. prepareAsync
-                                        // returns at once, and playback starts in onPrepared.
+                                        // A different row gets a fresh player. prepareAsync, once
+                                        // the listeners are set, returns at once, and playback
+                                        // starts in onPrepared.
                                         mediaPlayer = new MediaPlayer();
                                         mediaPlayer.setDataSource(context, Uri.parse(modal.get(position).getTonePath()));
-                                        mediaPlayer.prepareAsync();
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
                                     }
@@ -1585,6 +1585,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                                             });
                                         }
                                     });
+                                    mediaPlayer.prepareAsync();
                                     prevTrack = currentTrack;
                                 }
                             } catch (IOException e) {
