@@ -513,7 +513,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         // Settings.System.canWrite exists only from API 23. Below that,
                         // WRITE_SETTINGS is granted at install time, so the else branch writes the
                         // ringtone directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(Details.this)) {
                                 // The folder is created only if missing. The copy below overwrites
                                 // any earlier file with the same tone name.
@@ -703,7 +703,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         permissionDialog.show();
                     } else {
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(Details.this)) {
                                 // On API 23+ a failure in the copy or the MediaStore update is
                                 // shown instead of the success toast.
@@ -869,7 +869,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         pendingRequestCode = 789;
                         permissionDialog.show();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(Details.this)) {
                                 // A failure in the API 23+ copy or update is shown instead of
                                 // the success toast.
@@ -1415,7 +1415,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         // Storage permission alone isn't enough from API 23. Without
                         // WRITE_SETTINGS the user is sent to the settings page and has to retry
                         // the action by hand.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(Details.this)) {
                                 if (!(new File(Environment.getExternalStorageDirectory() + "/Ringtone").exists())) {
                                     File root = new File("/sdcard/Ringtone/");
@@ -1557,7 +1557,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
             case 456: {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(Details.this)) {
                                 if (!(new File(Environment.getExternalStorageDirectory() + "/Ringtone").exists())) {
                                     File root = new File("/sdcard/Ringtone/");
@@ -1697,7 +1697,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
             case 789: {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(Details.this)) {
                                 if (!(new File(Environment.getExternalStorageDirectory() + "/Ringtone").exists())) {
                                     File root = new File("/sdcard/Ringtone/");

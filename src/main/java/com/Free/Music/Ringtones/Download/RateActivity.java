@@ -83,7 +83,7 @@ public class RateActivity extends Activity {
                     // this activity.
                     finish();
                     AppOpenManager.appopen_AD=false;
-                    Intent viewIntent = new Intent("android.intent.action.VIEW",
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(viewIntent);
 

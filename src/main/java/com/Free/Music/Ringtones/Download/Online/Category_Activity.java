@@ -103,7 +103,7 @@ public class Category_Activity extends AppCompatActivity {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (result == PackageManager.PERMISSION_GRANTED)
                 return true;
         } else {
@@ -277,7 +277,7 @@ public class Category_Activity extends AppCompatActivity {
         });
         // Below API 33, storage is asked through the custom dialog. On API 33 and above,
         // notification permission is requested straight from the system prompt.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (!isReadStorageAllowed()) {
                 dialog.show();
 

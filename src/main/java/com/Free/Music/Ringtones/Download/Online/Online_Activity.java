@@ -958,7 +958,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
         // On API 29 and up this is the app-specific external files folder. Older versions build
         // the same Android/data/<package>/Download path by hand under the external storage root.
-        path_downloaded = ((Build.VERSION.SDK_INT >= 29) ? (getExternalFilesDir(null) + "/Download") : (Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Download"));
+        path_downloaded = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? (getExternalFilesDir(null) + "/Download") : (Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Download"));
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1388,7 +1388,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             this.modal = modal;
             // Must stay identical to the activity's path_downloaded. Otherwise downloaded rows
             // show the wrong icon and taps download again.
-            this.path_downloaded = ((Build.VERSION.SDK_INT >= 29) ? (context.getExternalFilesDir(null) + "/Download") : (Environment.getExternalStorageDirectory() + "/Android/data/" + context.getApplicationContext().getPackageName() + "/Download"));
+            this.path_downloaded = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? (context.getExternalFilesDir(null) + "/Download") : (Environment.getExternalStorageDirectory() + "/Android/data/" + context.getApplicationContext().getPackageName() + "/Download"));
         }
 
         @Override

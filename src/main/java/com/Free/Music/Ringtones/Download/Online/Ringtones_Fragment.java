@@ -292,7 +292,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
             int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
 
             // Treated as allowed from API 33 on
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 return true;
 
             return result == PackageManager.PERMISSION_GRANTED;
@@ -949,7 +949,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
             int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
 
             // Treated as allowed from API 33 on
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 return true;
 
             return result == PackageManager.PERMISSION_GRANTED;

@@ -155,7 +155,7 @@ public class Single_Ring_Activity extends Activity {
             share.putExtra(Intent.EXTRA_STREAM, mURI);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share Ringtone via"));
-        } else if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             AppOpenManager.appopen_AD = false;
             Toast.makeText(this, "Please enable permission to set ringtone", Toast.LENGTH_SHORT).show();
             Intent ringtoneStuff = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -112,7 +112,7 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // From API 33 the write permission is no longer granted, so the check returns true there
         // and the buttons never prompt.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         } else return result == PackageManager.PERMISSION_GRANTED;
     }
@@ -187,9 +187,9 @@ public class Wallpapers_Preview_Activity extends Activity implements OnUserEarne
         // storage root. The same "/Android/data/<package>/Download" suffix is appended in both
         // cases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            root_dir = (this.getExternalFilesDir(null)) + "/Android/data/" + getApplicationContext().getPackageName() + "/" + "Download";
+            root_dir = (this.getExternalFilesDir(null)) + "/Android/data/" + getApplicationContext().getPackageName() + "/" + Environment.DIRECTORY_DOWNLOADS;
         } else {
-            root_dir = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + getApplicationContext().getPackageName() + "/" + "Download";
+            root_dir = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + getApplicationContext().getPackageName() + "/" + Environment.DIRECTORY_DOWNLOADS;
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         offline = findViewById(R.id.offline);
