@@ -536,7 +536,6 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
         @Override
         protected void onProgressUpdate(Integer... params) {
             int actualProgress = params[0];
-            int currentProgress = progressValue;
             // The dialog bar and percent text are set directly; mProgressbar is animated to the
             // same value.
             single_progress.setProgress(actualProgress);
@@ -559,7 +558,6 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                     File file = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
                     boolean exists = file.isDirectory();
                     if (exists) {
-                        File f1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
                         // Navigation happens only if the tapped tone's file is there. A run that
                         // wrote nothing just closes the dialog.
                         if (new File(name_tone).exists()) {
@@ -712,7 +710,6 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
         @Override
         protected void onProgressUpdate(Integer... params) {
             int actualProgress = params[0];
-            int currentProgress = progressValue;
             pbHorizontal.setProgress(params[0]);
             tvProgressHorizontal.setText(String.valueOf(actualProgress) + " %");
 
@@ -737,8 +734,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                         File file = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
                         boolean exists = file.isDirectory();
                         if (exists) {
-                            File f1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
-                            if (f1.listFiles().length == Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().size()) {
+                            if (file.listFiles().length == Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().size()) {
                                 Toast.makeText(Online_Activity.this, "Downloaded Successfully.", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(Online_Activity.this, Detail_List_Activity.class);
                                 intent.putExtra("directory", path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());

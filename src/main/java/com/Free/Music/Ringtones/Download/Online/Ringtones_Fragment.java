@@ -383,7 +383,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                     e.printStackTrace();
                 }
 
-                File file = new File(path_downloaded + "/" + modal.get(position_value).getCatName() + "/" + ((Ringtone) modal.get(position_value).getRingtones().get(position)).getToneName());
+                File file = new File(path_downloaded + "/" + modal.get(position_value).getCatName() + "/" + modal.get(position_value).getRingtones().get(position).getToneName());
                 if (isInsideDownloadFolder(file) && !file.exists()) {
                     try {
                         output = new FileOutputStream(file);
@@ -492,7 +492,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
                             urls_to_dwn = new String[modal.get(position_value).getRingtones().size()];
                             for (int s = 0; s < urls_to_dwn.length; s++)
-                                urls_to_dwn[s] = ((Ringtone) modal.get(position_value).getRingtones().get(s)).getTonePath();
+                                urls_to_dwn[s] = modal.get(position_value).getRingtones().get(s).getTonePath();
 
                             if (ringtones_ad.equalsIgnoreCase("yes")) {
 

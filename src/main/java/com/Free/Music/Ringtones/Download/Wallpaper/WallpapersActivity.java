@@ -436,9 +436,9 @@ public class WallpapersActivity extends Activity implements OnUserEarnedRewardLi
             // Unlocked values such as 1111 never match a real position.
             if (position_new == first_pos || position_new == second_pos
                     || position_new == third_pos || position_new == fourth_pos) {
-                ((ViewHolder) holder).animation_bg.setVisibility(View.VISIBLE);
+                viewHolder.animation_bg.setVisibility(View.VISIBLE);
             } else {
-                ((ViewHolder) holder).animation_bg.setVisibility(View.GONE);
+                viewHolder.animation_bg.setVisibility(View.GONE);
             }
 
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
