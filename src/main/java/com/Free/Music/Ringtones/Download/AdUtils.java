@@ -35,9 +35,9 @@ public class AdUtils {
     /**
      * Only 0 and 10 map to screens; any other value starts nothing.
      */
-    public void callActivity(int i) {
+    public void callActivity(int activityNum) {
         Class cls;
-        switch (i) {
+        switch (activityNum) {
             case 0:
                 cls = Downloaded_Activity.class;
                 break;
@@ -57,12 +57,12 @@ public class AdUtils {
 
     /**
      * Must run before an ad is clicked or shown; those callbacks use this analytics instance and
-     * bundle. The bundle holds one entry whose key and value are both str.
+     * bundle. The bundle holds one entry whose key and value are both screenName.
      */
-    public void init_firebase(Activity activity, String str) {
+    public void init_firebase(Activity activity, String screenName) {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         this.bundle = new Bundle();
-        this.bundle.putString(str, str);
+        this.bundle.putString(screenName, screenName);
     }
 
     public void loadAd_newAd() {

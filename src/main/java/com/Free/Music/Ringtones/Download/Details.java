@@ -437,7 +437,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
         permissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionDialog.setContentView(R.layout.permissions_dialog);
-        Button keepGoin = (Button) permissionDialog.findViewById(R.id.keep_going);
+        Button keepGoing = (Button) permissionDialog.findViewById(R.id.keep_going);
         ImageView close = (ImageView) permissionDialog.findViewById(R.id.close_dialog);
 
         // Closing the dialog drops the pending action; no permission is requested and nothing is
@@ -452,7 +452,7 @@ if (ringType.equalsIgnoreCase("babytones")) {
         // Requests with whatever code the last tapped button stored. The result is routed by that
         // code in onRequestPermissionsResult, so the dialog itself doesn't know which action is
         // pending.
-        keepGoin.setOnClickListener(new View.OnClickListener() {
+        keepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 permissionDialog.dismiss();
@@ -1034,12 +1034,12 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         mediaPlayer.start();
                         playButton.setImageResource(R.drawable.pause);
                         isSongPlaying = true;
-                        int tempostartTime = mediaPlayer.getCurrentPosition();
-                        int starttime = mediaPlayer.getDuration();
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        int duration = mediaPlayer.getDuration();
                         // Max and progress are both in milliseconds, matching what the poll loop
                         // writes.
-                        seekBar.setMax(starttime);
-                        seekBar.setProgress(tempostartTime);
+                        seekBar.setMax(duration);
+                        seekBar.setProgress(currentPosition);
                         updateSeekBarProgress();
                         try {
                             // A new listener is attached on every start. A completed player can be
@@ -1097,10 +1097,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         // Replaces the field, so the completion listener and the poll loop from
                         // here on refer to the new player.
                         mediaPlayer = MediaPlayer.create(Details.this, currentToneResIds[position]);
-                        int tempostartTime = mediaPlayer.getCurrentPosition();
-                        int starttime = mediaPlayer.getDuration();
-                        seekBar.setMax(starttime);
-                        seekBar.setProgress(tempostartTime);
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        int duration = mediaPlayer.getDuration();
+                        seekBar.setMax(duration);
+                        seekBar.setProgress(currentPosition);
                         updateSeekBarProgress();
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1124,10 +1124,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         position = 0;
                         toneNameText.setText(currentToneNames[position]);
                         mediaPlayer = MediaPlayer.create(Details.this, currentToneResIds[0]);
-                        int tempostartTime = mediaPlayer.getCurrentPosition();
-                        int starttime = mediaPlayer.getDuration();
-                        seekBar.setMax(starttime);
-                        seekBar.setProgress(tempostartTime);
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        int duration = mediaPlayer.getDuration();
+                        seekBar.setMax(duration);
+                        seekBar.setProgress(currentPosition);
                         updateSeekBarProgress();
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1166,10 +1166,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         toneNameText.setText(currentToneNames[position]);
 
                         mediaPlayer = MediaPlayer.create(Details.this, currentToneResIds[position]);
-                        int tempostartTime = mediaPlayer.getCurrentPosition();
-                        int starttime = mediaPlayer.getDuration();
-                        seekBar.setMax(starttime);
-                        seekBar.setProgress(tempostartTime);
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        int duration = mediaPlayer.getDuration();
+                        seekBar.setMax(duration);
+                        seekBar.setProgress(currentPosition);
                         updateSeekBarProgress();
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1197,10 +1197,10 @@ if (ringType.equalsIgnoreCase("babytones")) {
                         position = currentToneResIds.length - 1;
                         toneNameText.setText(currentToneNames[position]);
                         mediaPlayer = MediaPlayer.create(Details.this, currentToneResIds[position]);
-                        int tempostartTime = mediaPlayer.getCurrentPosition();
-                        int starttime = mediaPlayer.getDuration();
-                        seekBar.setMax(starttime);
-                        seekBar.setProgress(tempostartTime);
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        int duration = mediaPlayer.getDuration();
+                        seekBar.setMax(duration);
+                        seekBar.setProgress(currentPosition);
                         updateSeekBarProgress();
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -35,8 +35,8 @@ abstract class Hilt_Splash_Ad_Code extends AppCompatActivity implements Generate
         return this.componentManager;
     }
 
-    Hilt_Splash_Ad_Code(int i) {
-        super(i);
+    Hilt_Splash_Ad_Code(int contentLayoutId) {
+        super(contentLayoutId);
         _initHiltInternal();
     }
 

@@ -449,11 +449,11 @@ public class Detail_List_Activity extends Activity {
             holder.cat_name.setTypeface(face);
             // Any failure while reading the duration leaves that row's duration label empty.
             try {
-                MediaMetadataRetriever mm = new MediaMetadataRetriever();
-                mm.setDataSource(context, Uri.fromFile(modal.get(position)));
-                int millSecond = Integer.parseInt(mm.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(context, Uri.fromFile(modal.get(position)));
+                int millSecond = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 holder.size.setText(convertMillieToHMmSs(millSecond));
-                mm.release();
+                retriever.release();
             } catch(Exception e){
                 holder.size.setText("");
             }

@@ -509,9 +509,9 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                     // opened for. The shared list must hold at least position + 1 entries.
                     if ((Ringtones_Fragment.Ringtones_Download.size() > 0)) {
                         // download the file
-                        File f1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
-                        if (!f1.exists() && isInsideFolder(new File(path_downloaded), f1)) {
-                            f1.mkdirs();
+                        File categoryFolder = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
+                        if (!categoryFolder.exists() && isInsideFolder(new File(path_downloaded), categoryFolder)) {
+                            categoryFolder.mkdirs();
                         }
 
                         for (int j = 0; j < count; j++) {
@@ -612,8 +612,8 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             }
             // name_tone holds the full target path, <root>/<category>/<tone name>. The row click
             // sets it before this runs. The url argument only supplies the bytes.
-            File a1 = new File(name_tone);
-            if (!a1.exists() && isInsideFolder(new File(path_downloaded), a1)) {
+            File toneFile = new File(name_tone);
+            if (!toneFile.exists() && isInsideFolder(new File(path_downloaded), toneFile)) {
                 try {
                     outputStream = new FileOutputStream(name_tone);
                 } catch (FileNotFoundException e) {
@@ -635,7 +635,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        a1.delete();
+                        toneFile.delete();
                     }
                 } finally {
                     if (outputStream != null) {
@@ -688,9 +688,9 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             if (count > 0) {
                 try {
 
-                    File f1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
-                    if (!f1.exists() && isInsideFolder(new File(path_downloaded), f1)) {
-                        f1.mkdirs();
+                    File categoryFolder = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName());
+                    if (!categoryFolder.exists() && isInsideFolder(new File(path_downloaded), categoryFolder)) {
+                        categoryFolder.mkdirs();
                     }
 
                     for (int j = 0; j < count; j++) {
@@ -808,11 +808,11 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             // The target is <root>/<category name>/<tone name>. The category is the one at
             // `position`, and `pos` selects the tone within it. The index of the URL in the array
             // passed to the task must therefore match that tone's index in the category's list.
-            File a1 = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName() + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().get(pos).getToneName());
+            File toneFile = new File(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName() + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().get(pos).getToneName());
 
             // An existing file is never overwritten. It is skipped and still counts toward
             // progress. A path that resolves outside the download root is skipped as well.
-            if (!a1.exists() && isInsideFolder(new File(path_downloaded), a1)) {
+            if (!toneFile.exists() && isInsideFolder(new File(path_downloaded), toneFile)) {
                 try {
                     outputStream = new FileOutputStream(path_downloaded + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getCatName() + "/" + Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().get(pos).getToneName());
                 } catch (FileNotFoundException e) {
@@ -833,7 +833,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        a1.delete();
+                        toneFile.delete();
                     }
                 } finally {
                     if (outputStream != null) {
@@ -1427,8 +1427,8 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             // The tick icon means the file already exists at <root>/<category>/<tone name>. The
             // same path is rebuilt on click, so a download that finished after binding is still
             // detected.
-            File a1 = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
-            if (a1.exists()) {
+            File toneFile = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
+            if (toneFile.exists()) {
                 holder1.download_btn.setImageResource(R.drawable.done_2);
             } else {
                 holder1.download_btn.setImageResource(R.drawable.download_online);
@@ -1441,10 +1441,10 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                     bundle.putString("Online_Activity", "Online_Activity");
                     firebaseAnalytics.logEvent("Single_download_btn", bundle);
 
-                    File a1 = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
+                    File toneFile = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
                     // The tone is already on disk, so it is opened instead of downloaded again,
                     // and ad_counter is left unchanged.
-                    if (a1.exists()) {
+                    if (toneFile.exists()) {
                         Intent intent = new Intent(Online_Activity.this, Single_Ring_Activity.class);
                         intent.putExtra("position_newValue", path_downloaded + "/" + modal.get(position).getCatName());
                         intent.putExtra("ringtypeval", path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
@@ -1487,8 +1487,8 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             holder1.courseCV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    File a1 = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
-                    if (a1.exists()) {
+                    File toneFile = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
+                    if (toneFile.exists()) {
                         Intent intent = new Intent(Online_Activity.this, Single_Ring_Activity.class);
                         intent.putExtra("position_newValue", path_downloaded + "/" + modal.get(position).getCatName());
                         intent.putExtra("ringtypeval", path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());

@@ -1136,8 +1136,8 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                     return;
                 }
                 for (DataSnapshot datasnapshot : snapshot.getChildren()) {
-                    Ringtone ringtone_gethulu = datasnapshot.getValue(Ringtone.class);
-                    userList.add(new Ringtone(ringtone_gethulu.getToneId(), ringtone_gethulu.getToneName(), ringtone_gethulu.getCatName(), ringtone_gethulu.getTonePath()));
+                    Ringtone ringtone = datasnapshot.getValue(Ringtone.class);
+                    userList.add(new Ringtone(ringtone.getToneId(), ringtone.getToneName(), ringtone.getCatName(), ringtone.getTonePath()));
                 }
                 Ringtones_Cat.add(new Data_Model(key, userList));
                 userList = new ArrayList<>();
