@@ -83,9 +83,9 @@ public class WallCat_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bundle.putString( "MainActivity","MainActivity");
                 firebaseAnalytics.logEvent(sub_content, bundle);
 
-                Intent alm_ring = new Intent(context, WallpapersActivity.class);
-                alm_ring.putExtra("cat_name", listnew.get(position).getCatName());
-                context.startActivity(alm_ring);
+                Intent intent = new Intent(context, WallpapersActivity.class);
+                intent.putExtra("cat_name", listnew.get(position).getCatName());
+                context.startActivity(intent);
             }
         });
     }

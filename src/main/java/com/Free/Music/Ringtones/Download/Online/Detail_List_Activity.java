@@ -72,7 +72,7 @@ public class Detail_List_Activity extends Activity {
     int mExpandedPosition = -1;
     SharedPreferences app_Preferences1;
     SharedPreferences.Editor editor;
-    ImageView keep_going, close_dia;
+    ImageView rate_button, close_rate;
     int posi;
     public FirebaseAnalytics firebaseAnalytics;
     Bundle bundle;
@@ -337,17 +337,17 @@ public class Detail_List_Activity extends Activity {
         dialog_rate.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog_rate.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_rate.setContentView(R.layout.rate_dialog);
-        keep_going = dialog_rate.findViewById(R.id.rate_button);
-        close_dia = dialog_rate.findViewById(R.id.close_rate);
+        rate_button = dialog_rate.findViewById(R.id.rate_button);
+        close_rate = dialog_rate.findViewById(R.id.close_rate);
         ratingBar = dialog_rate.findViewById(R.id.ratingBar);
 
-        close_dia.setOnClickListener(new View.OnClickListener(){
+        close_rate.setOnClickListener(new View.OnClickListener(){
             public void onClick (View view) {
                 dialog_rate.dismiss();
             }
         });
 
-        keep_going.setOnClickListener(new View.OnClickListener() {
+        rate_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Only a full five-star rating goes on to the in-app review flow. If the review
                 // request failed, the Play Store page opens instead.
@@ -425,13 +425,13 @@ public class Detail_List_Activity extends Activity {
 
         public class ViewHolder extends RecyclerView.ViewHolder{
             public TextView cat_name,size;
-            public RelativeLayout courseCV;
+            public RelativeLayout card;
             public ImageView download_btn;
             public LinearLayout llExpandArea;
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 cat_name = itemView.findViewById(R.id.cat_name);
-                courseCV = itemView.findViewById(R.id.card);
+                card = itemView.findViewById(R.id.card);
                 size = itemView.findViewById(R.id.size);
                 download_btn = itemView.findViewById(R.id.download_btn);
                 llExpandArea = itemView.findViewById(R.id.llExpandArea);
@@ -458,7 +458,7 @@ public class Detail_List_Activity extends Activity {
                 holder.size.setText("");
             }
 
-            holder.courseCV.setOnClickListener(new View.OnClickListener() {
+            holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position_new is shared activity state. callActivity reads it later, possibly

@@ -120,7 +120,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
     String name_tone;
     private View prevView;
-    String[] str;
+    String[] toneUrls;
     ProgressBar timer_progress, single_progress, pbHorizontal;
     TextView tvProgressHorizontal, textView2;
     int progressValue = 0;
@@ -337,7 +337,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
                         pbHorizontal.setProgress(0);
                         tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                        new DownloadImageFromInternet(timer_progress).execute(str);
+                        new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
 
                     }
                 }
@@ -364,7 +364,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                     // check_ad_type is cleared after the task starts, so a later dismissal cannot
                     // start the same single download a second time.
                     if (check_ad_type) {
-                        new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                        new DownloadSingleToneFromInternet(timer_progress).execute(toneUrls);
                         check_ad_type = false;
                     }
                 }
@@ -373,7 +373,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AdUtils.interstitial = null;
                     if (check_ad_type) {
-                        new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                        new DownloadSingleToneFromInternet(timer_progress).execute(toneUrls);
                         check_ad_type = false;
                     }
                 }
@@ -428,7 +428,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                                 AdUtils.interstitial = null;
                                 AppOpenManager.appopen_AD = true;
                                 if (check_ad_type) {
-                                    new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                                    new DownloadSingleToneFromInternet(timer_progress).execute(toneUrls);
                                     check_ad_type = false;
                                 }
                             }
@@ -437,7 +437,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 AdUtils.interstitial = null;
                                 if (check_ad_type) {
-                                    new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                                    new DownloadSingleToneFromInternet(timer_progress).execute(toneUrls);
                                     check_ad_type = false;
                                 }
                             }
@@ -468,7 +468,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                         // No ad arrived within 5.8 s, so the pending single download starts
                         // directly.
                         if (check_ad_type) {
-                            new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                            new DownloadSingleToneFromInternet(timer_progress).execute(toneUrls);
                             check_ad_type = false;
                         }
                     }
@@ -664,10 +664,10 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
      * When it finishes, it opens Detail_List_Activity on the category folder and closes this
      * screen.
      */
-    private class DownloadImageFromInternet extends AsyncTask<String, Integer, Bitmap> {
+    private class DownloadAllTonesFromInternet extends AsyncTask<String, Integer, Bitmap> {
         private final ProgressBar mProgressbar;
 
-        DownloadImageFromInternet(ProgressBar mProgressbar) {
+        DownloadAllTonesFromInternet(ProgressBar mProgressbar) {
             this.mProgressbar = mProgressbar;
         }
 
@@ -866,7 +866,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
      * Builds the bulk download progress dialog and binds the progress bar, percent text and ad
      * placeholder fields. Back closes it; touches outside do not.
      */
-    public void exitDialog() {
+    public void downloadDialog() {
         openDialog = new Dialog(this);
         openDialog.setContentView(R.layout.loading_dilog);
         openDialog.setCanceledOnTouchOutside(false);
@@ -913,7 +913,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
         // Both progress dialogs are built here because the download tasks and ad callbacks write
         // to pbHorizontal, tvProgressHorizontal, single_progress and single_text without null
         // checks.
-        exitDialog();
+        downloadDialog();
         single_Dialog();
         progress_ad = new ProgressDialog(this);
         adUntil = new AdUtils(this);
@@ -968,9 +968,9 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                             // There is one URL per tone in the selected category, in list order.
                             // downloadFile relies on each index matching the tone's position in
                             // that list.
-                            str = new String[Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().size()];
-                            for (int j = 0; j < str.length; j++) {
-                                str[j] = Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().get(j).getTonePath();
+                            toneUrls = new String[Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().size()];
+                            for (int j = 0; j < toneUrls.length; j++) {
+                                toneUrls[j] = Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().get(j).getTonePath();
                             }
                             if (fullscreen.equalsIgnoreCase("yes")) {
                                 Detail_List_Activity.adcounter = 2;
@@ -978,7 +978,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                             } else {
                                 pbHorizontal.setProgress(0);
                                 tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                                new DownloadImageFromInternet(timer_progress).execute(str);
+                                new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
                             }
                         }
                     } else {
@@ -1017,7 +1017,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                 dialog_reward.dismiss();
                 pbHorizontal.setProgress(0);
                 tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                new DownloadImageFromInternet(timer_progress).execute(str);
+                new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
 
             }
         });
@@ -1043,7 +1043,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
 
     /**
-     * Fills the placeholder inside the bulk download dialog (frameLayout from exitDialog) with the
+     * Fills the placeholder inside the bulk download dialog (frameLayout from downloadDialog) with the
      * media layout and hides the offline image there.
      */
     public void showAdMobNativeAdvanced_dialog() {
@@ -1139,7 +1139,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
                                 pbHorizontal.setProgress(0);
                                 tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                                new DownloadImageFromInternet(timer_progress).execute(str);
+                                new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
 
                             }
 
@@ -1155,7 +1155,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
                                 pbHorizontal.setProgress(0);
                                 tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                                new DownloadImageFromInternet(timer_progress).execute(str);
+                                new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
 
                             }
 
@@ -1218,7 +1218,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
                             pbHorizontal.setProgress(0);
                             tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                            new DownloadImageFromInternet(timer_progress).execute(str);
+                            new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
                         } else {
                             Toast.makeText(context, "Failed to download tones.", Toast.LENGTH_SHORT).show();
                         }
@@ -1260,7 +1260,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
 
                                     pbHorizontal.setProgress(0);
                                     tvProgressHorizontal.setText(String.valueOf(0) + " %");
-                                    new DownloadImageFromInternet(timer_progress).execute(str);
+                                    new DownloadAllTonesFromInternet(timer_progress).execute(toneUrls);
                                 } else {
                                     Toast.makeText(context, "Failed to download tones.", Toast.LENGTH_SHORT).show();
                                 }
@@ -1404,14 +1404,14 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView cat_name;
             public ImageView download_btn;
-            public RelativeLayout courseCV;
+            public RelativeLayout card;
             public ImageView play_img;
 
 
             public ViewHolder(View v) {
                 super(v);
                 cat_name = (TextView) v.findViewById(R.id.cat_name);
-                courseCV = (RelativeLayout) v.findViewById(R.id.card);
+                card = (RelativeLayout) v.findViewById(R.id.card);
                 download_btn = (ImageView) v.findViewById(R.id.download_btn);
                 play_img = (ImageView) v.findViewById(R.id.dummy_icon);
             }
@@ -1453,25 +1453,25 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                         // every third single download goes through an interstitial first
                         if (ad_counter % 3 == 0) {
                             check_ad_type = true;
-                            // str and name_tone are filled in right after this call returns. The
+                            // toneUrls and name_tone are filled in right after this call returns. The
                             // download starts only from a later ad callback or after the 5.8 s
                             // wait, so both are set by then.
                             callenew_ad();
                             if (Ringtones_Fragment.Ringtones_Download != null) {
-                                str = new String[1];
-                                for (int j = 0; j < str.length; j++) {
-                                    str[j] = modal.get(position).getTonePath();
+                                toneUrls = new String[1];
+                                for (int j = 0; j < toneUrls.length; j++) {
+                                    toneUrls[j] = modal.get(position).getTonePath();
                                 }
                                 name_tone = path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName();
                             }
                         } else {
                             if (Ringtones_Fragment.Ringtones_Download != null) {
-                                str = new String[1];
-                                for (int j = 0; j < str.length; j++) {
-                                    str[j] = modal.get(position).getTonePath();
+                                toneUrls = new String[1];
+                                for (int j = 0; j < toneUrls.length; j++) {
+                                    toneUrls[j] = modal.get(position).getTonePath();
                                 }
                                 name_tone = path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName();
-                                new DownloadSingleToneFromInternet(timer_progress).execute(str);
+                                new DownloadSingleToneFromInternet(timer_progress).execute(toneUrls);
                             }
                         }
                         // The counter advances only for tones not yet on disk; opening a tone that
@@ -1484,7 +1484,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
             });
 
 
-            holder1.courseCV.setOnClickListener(new View.OnClickListener() {
+            holder1.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     File toneFile = new File(path_downloaded + "/" + modal.get(position).getCatName() + "/" + modal.get(position).getToneName());
@@ -1641,7 +1641,7 @@ public class Online_Activity extends Activity implements OnUserEarnedRewardListe
                     for (int j = 0; j < size; j++) {
                         urls[j] = Ringtones_Fragment.Ringtones_Download.get(position).getRingtones().get(j).getTonePath();
                     }
-                    new DownloadImageFromInternet(timer_progress).execute(urls);
+                    new DownloadAllTonesFromInternet(timer_progress).execute(urls);
                 }
             } else {
                 Toast.makeText(this, "Permission is mandatory.", Toast.LENGTH_SHORT).show();

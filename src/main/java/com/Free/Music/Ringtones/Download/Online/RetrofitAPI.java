@@ -16,7 +16,7 @@ import retrofit2.http.Path;
  */
 public interface RetrofitAPI {
     @GET("getringtones/")
-    Call<List<Data_Model>> getCourse();
+    Call<List<Data_Model>> getRingtones();
 
     @GET("getCatWiseWall/{catname}/")
     Call<ArrayList<WallpapersEntity>> getWallpapers(@Path("catname") String catname);

@@ -125,7 +125,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
         return fragment;
     }
 
-    public void exitDialog() {
+    public void downloadDialog() {
         openDialog = new Dialog(getActivity());
         openDialog.setContentView(R.layout.loading_dilog);
 
@@ -177,7 +177,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
         Ringtones_Download = new ArrayList<>();
         userList = new ArrayList<>();
 
-        exitDialog();
+        downloadDialog();
 
         if (Utils.isConnectingToInternet(getActivity())) {
             getRingtones();
@@ -193,11 +193,11 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
             if (f.isDirectory() && f.listFiles().length > 0) {
 
                 Objects.requireNonNull(f.list());
-                String[] url_Array_names = new String[f.list().length];
-                url_Array_names = f.list();
+                String[] folderNames = new String[f.list().length];
+                folderNames = f.list();
 
 
-                offline_adapter = new Offline_Adapter(getActivity(), url_Array_names);
+                offline_adapter = new Offline_Adapter(getActivity(), folderNames);
                 recyclerView.setAdapter(offline_adapter);
 
                 loadingPB.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
                                             Detail_List_Activity.adcounter = 0;
 
-                                            new DownloadImageFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
+                                            new DownloadAllTonesFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
                                             Toast.makeText(context, "Download started.", Toast.LENGTH_SHORT).show();
                                         }
 
@@ -521,7 +521,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                             adUntil.interstitial = null;
                                             Detail_List_Activity.adcounter = 1;
 
-                                            new DownloadImageFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
+                                            new DownloadAllTonesFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
                                             Toast.makeText(context, "Download started.", Toast.LENGTH_SHORT).show();
                                         }
 
@@ -586,7 +586,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                                         Detail_List_Activity.adcounter = 0;
 
 
-                                                        new DownloadImageFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
+                                                        new DownloadAllTonesFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
                                                         Toast.makeText(context, "Download started.", Toast.LENGTH_SHORT).show();
                                                     }
 
@@ -597,7 +597,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                                         adUntil.interstitial = null;
                                                         Detail_List_Activity.adcounter = 1;
 
-                                                        new DownloadImageFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
+                                                        new DownloadAllTonesFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
                                                         Toast.makeText(context, "Download started.", Toast.LENGTH_SHORT).show();
                                                     }
 
@@ -629,7 +629,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                                             } else {
                                                 Detail_List_Activity.adcounter = 1;
 
-                                                new DownloadImageFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
+                                                new DownloadAllTonesFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
                                                 Toast.makeText(context, "Download started.", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -640,7 +640,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                             } else {
                                 Detail_List_Activity.adcounter = 0;
 
-                                new DownloadImageFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
+                                new DownloadAllTonesFromInternet(((ViewHolder) holder).download_btn, ((ViewHolder) holder).circularProgressBar).execute(urls_to_dwn);
                                 Toast.makeText(context, "Download started.", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -652,7 +652,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                 }
             });
 
-            currentHolder.courseCV.setOnClickListener(new View.OnClickListener() {
+            currentHolder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -821,7 +821,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView cat_name, size;
-            public RelativeLayout courseCV;
+            public RelativeLayout card;
             public ImageView download_btn;
             public ProgressBar circularProgressBar, LoadingPB;
 
@@ -829,7 +829,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
             public ViewHolder(View item) {
                 super(item);
                 cat_name = item.findViewById(R.id.cat_name);
-                courseCV = item.findViewById(R.id.card);
+                card = item.findViewById(R.id.card);
                 size = item.findViewById(R.id.size);
                 circularProgressBar = item.findViewById(R.id.progressBar);
                 download_btn = item.findViewById(R.id.download_btn);
@@ -837,12 +837,12 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
             }
         }
 
-        class DownloadImageFromInternet extends AsyncTask<String, Integer, Bitmap> {
+        class DownloadAllTonesFromInternet extends AsyncTask<String, Integer, Bitmap> {
             ImageView imageView;
             private final ProgressBar mProgressbar;
 
 
-            DownloadImageFromInternet(ImageView imageView, ProgressBar mProgressbar) {
+            DownloadAllTonesFromInternet(ImageView imageView, ProgressBar mProgressbar) {
                 this.imageView = imageView;
                 this.mProgressbar = mProgressbar;
             }
@@ -1015,7 +1015,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
                 }
             });
 
-            currentHolder.courseCV.setOnClickListener(new View.OnClickListener() {
+            currentHolder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1032,7 +1032,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView cat_name, size;
-            public RelativeLayout courseCV;
+            public RelativeLayout card;
             public ImageView download_btn;
             public ProgressBar circularProgressBar, LoadingPB;
 
@@ -1040,7 +1040,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
             public ViewHolder(View item) {
                 super(item);
                 cat_name = item.findViewById(R.id.cat_name);
-                courseCV = item.findViewById(R.id.card);
+                card = item.findViewById(R.id.card);
                 size = item.findViewById(R.id.size);
                 circularProgressBar = item.findViewById(R.id.progressBar);
                 download_btn = item.findViewById(R.id.download_btn);
@@ -1070,7 +1070,7 @@ public class Ringtones_Fragment extends Fragment implements OnUserEarnedRewardLi
 
         RetrofitAPI retrofitAPI = retrofit.create(RetrofitAPI.class);
 
-        Call<List<Data_Model>> call = retrofitAPI.getCourse();
+        Call<List<Data_Model>> call = retrofitAPI.getRingtones();
 
         call.enqueue(new Callback<List<Data_Model>>() {
             @Override

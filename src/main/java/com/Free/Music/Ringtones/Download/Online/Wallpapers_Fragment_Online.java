@@ -52,7 +52,7 @@ public class Wallpapers_Fragment_Online extends Fragment {
     public ProgressDialog progress_ad;
     private InterstitialAd mInterstitialAd_low, mInterstitialAd_mid,mInterstitialAd;
 
-    String ringtones_ad="yes";
+    String wallpapers_ad="yes";
     public Wallpapers_Fragment_Online() {
         // Required empty public constructor
     }
@@ -186,9 +186,9 @@ public class Wallpapers_Fragment_Online extends Fragment {
         Resources resources = context.getResources();
         saved_wall.setText(resources.getString(R.string.saved_wallpapers));
 
-        // If remote config is not yet available, ringtones_ad keeps its default "yes".
+        // If remote config is not yet available, wallpapers_ad keeps its default "yes".
         if (Splash_Ad_Code.mFirebaseRemoteConfig != null) {
-            ringtones_ad = Splash_Ad_Code.mFirebaseRemoteConfig.getString("FR_Wallpapers_AD");
+            wallpapers_ad = Splash_Ad_Code.mFirebaseRemoteConfig.getString("FR_Wallpapers_AD");
         }
 
         saved_files.setOnClickListener(new View.OnClickListener() {

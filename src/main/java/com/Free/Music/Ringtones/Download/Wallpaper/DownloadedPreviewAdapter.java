@@ -19,16 +19,16 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * ViewPager adapter that shows downloaded files full size, one page per File in list_categories.
+ * ViewPager adapter that shows downloaded files full size, one page per File in files.
  */
 class DownloadedPreviewAdapter extends PagerAdapter {
 
     private Context context;
-    ArrayList<File> list_categories;
+    ArrayList<File> files;
 
     public DownloadedPreviewAdapter(Context context, ArrayList<File> feedItemList) {
         this.context = context;
-        list_categories = feedItemList;
+        files = feedItemList;
     }
 
     @Override
@@ -40,7 +40,7 @@ class DownloadedPreviewAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return list_categories.size();
+        return files.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ class DownloadedPreviewAdapter extends PagerAdapter {
         ProgressBar progress = view.findViewById(R.id.progress);
 
         // The spinner hides only on success. On error it stays visible and a toast is shown.
-        Picasso.with(context).load(list_categories.get(position)).into(wallpaper, new Callback() {
+        Picasso.with(context).load(files.get(position)).into(wallpaper, new Callback() {
             @Override
             public void onSuccess() {
                 progress.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class Downloaded_Adapter_NativeADS extends RecyclerView.Adapter<RecyclerV
         // The result is unused, since every row has type 0.
         getItemViewType(position);
                 // The cast holds only because onCreateViewHolder always returns this ViewHolder.
-                final ViewHolder chooseLanguage_View_Holder1 = (ViewHolder) holder;
+                final ViewHolder viewHolder = (ViewHolder) holder;
 
 
                 position_new = position;
@@ -160,9 +160,9 @@ public class Downloaded_Adapter_NativeADS extends RecyclerView.Adapter<RecyclerV
                 Glide.with(context)
                         .load(listnew.get(position_new))
                         .override(400, 200)
-                        .into(chooseLanguage_View_Holder1.imageView);
+                        .into(viewHolder.imageView);
 
-                chooseLanguage_View_Holder1.imageView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Resets to this row's position because later binds overwrite

@@ -21,12 +21,12 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Pages one wallpaper per entry of list_categories, loading each image from a remote server into a
+ * Pages one wallpaper per entry of wallpapers, loading each image from a remote server into a
  * full-page ImageView.
  */
 class PreviewAdapter_Server extends PagerAdapter {
     private Context context;
-    ArrayList<WallpapersEntity> list_categories;
+    ArrayList<WallpapersEntity> wallpapers;
     SharedPreferences.Editor editor;
     SharedPreferences preferences;
     String cat_name;
@@ -39,9 +39,9 @@ class PreviewAdapter_Server extends PagerAdapter {
     public static int third_pos;
     public static int fourth_pos;
 
-    public PreviewAdapter_Server(Context context, ArrayList<WallpapersEntity> list_categories, String cat_name) {
+    public PreviewAdapter_Server(Context context, ArrayList<WallpapersEntity> wallpapers, String cat_name) {
         this.context = context;
-        this.list_categories = list_categories;
+        this.wallpapers = wallpapers;
         this.cat_name = cat_name;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -67,7 +67,7 @@ class PreviewAdapter_Server extends PagerAdapter {
     public int getCount() {
         // The list is held by reference, so changes to it need notifyDataSetChanged before the
         // pager sees them.
-        return list_categories.size();
+        return wallpapers.size();
     }
 
     @Override
@@ -86,7 +86,7 @@ class PreviewAdapter_Server extends PagerAdapter {
         final ProgressBar progress = itemView.findViewById(R.id.progress);
 
         // A fixed base path is prefixed to the entity's image file name.
-        Picasso.with(context).load("http://media-host.example/Wallpapers-0.1_Dev/" + list_categories.get(position).getWall_image()).into(imageView, new Callback() {
+        Picasso.with(context).load("http://media-host.example/Wallpapers-0.1_Dev/" + wallpapers.get(position).getWall_image()).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 // The progress bar is hidden only on a successful load.

@@ -122,7 +122,7 @@ public class WallpapersActivity extends Activity implements OnUserEarnedRewardLi
      * Fetches the wallpaper list for cat_name and builds the grid. ret_adapter is created only on
      * a successful, non-empty response, so it stays null otherwise.
      */
-    private void getWallpaperCategories() {
+    private void getWallpapers() {
         RetrofitAPI retrofitAPI = new Retrofit.Builder()
                 .baseUrl("https://content-server.example/Wallpapers-0.1_Dev/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -344,7 +344,7 @@ public class WallpapersActivity extends Activity implements OnUserEarnedRewardLi
         }
         // The request is queued before the connectivity check, so the toast below is only
         // informational and does not stop the fetch.
-        getWallpaperCategories();
+        getWallpapers();
         check_ad = true;
         if (!Utils.isConnectingToInternet(WallpapersActivity.this)) {
             Toast.makeText(WallpapersActivity.this, "No Internet connection found.", Toast.LENGTH_SHORT).show();
